@@ -146,10 +146,11 @@ public class StatisticTest {
 	}
 
 	@Test
-	public void deleteRemovesEvent() {
+	public void deleteRemovesEventAndKeepsSearch() {
 		for (int tab = 0; tab < 2; tab++) {
 			select(tab);
 			List<String> all = ROWS.get(tab);
+			type(WORDS[tab]);
 			ListView list = activity.findViewById(R.id.list_row);
 			long id = list.getItemIdAtPosition(0);
 			list.getChildAt(0).performLongClick();
@@ -157,8 +158,9 @@ public class StatisticTest {
 			assertEquals("Delete", menu.getListView().getAdapter().getItem(0).toString());
 			menu.getListView().performItemClick(null, 0, 0);
 			idle();
-			assertEquals(all.subList(1, all.size()), rows());
-			Cursor c = sql.rawQuery("select * from events where _id = " + id, null);
+			assertEquals(all.subList(all.size() - 1, all.size()), rows());
+			Cursor c = sql.rawQuery("select * from events where _id = ?",
+					new String[] { String.valueOf(id) });
 			assertEquals(0, c.getCount());
 			c.close();
 		}

@@ -95,9 +95,9 @@ public class Statistic_B extends Fragment implements
 					.getMenuInfo();
 
 			db.delRes(acmi.id);
-			// Rebuilds the list from the unfiltered query, so the list no longer matches any text
-			// still in the search box.
-			fillDate();
+			// Reruns the query for the text still in the search box.
+			cursor = db.searchByInputTextStatB(inputSearch.getText());
+			scAdapter.changeCursor(cursor);
 
 			return true;
 		}
