@@ -31,8 +31,7 @@ public class DB {
 	}
 
 	public void close() {
-		if (mDBHelper != null)
-			mDBHelper.close();
+		mDBHelper.close();
 	}
 
 	public Cursor getMyCarmaDateG() {
