@@ -59,10 +59,11 @@ public class Statistic_G extends Fragment implements
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 					int arg3) {
-				// Runs a new query on every text change and swaps the result into the adapter. The
-				// field then holds the newest cursor, and that is the one onDestroy closes.
+				// Runs a new query on every text change and puts the result into the adapter, which
+				// closes the cursor it replaces. The field then holds the newest cursor, and that is
+				// the one onDestroy closes.
 				cursor = db.searchByInputTextStatG(cs);
-				scAdapter.swapCursor(cursor);
+				scAdapter.changeCursor(cursor);
 				scAdapter.notifyDataSetChanged();
 			}
 
