@@ -34,11 +34,11 @@ public class DB {
 		mDBHelper.close();
 	}
 
-	public Cursor getMyCarmaDateG() {
+	public Cursor getMyCarmaDataG() {
 		return searchByInputText("1", "");
 	}
 
-	public Cursor getMyCarmaDateB() {
+	public Cursor getMyCarmaDataB() {
 		return searchByInputText("0", "");
 	}
 

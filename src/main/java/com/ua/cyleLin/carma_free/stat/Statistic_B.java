@@ -52,7 +52,7 @@ public class Statistic_B extends Fragment implements
 		// Lets a long press on a row open the menu built in onCreateContextMenu.
 		registerForContextMenu(list);
 
-		fillDate();
+		fillData();
 
 		inputSearch.addTextChangedListener(new TextWatcher() {
 
@@ -106,16 +106,16 @@ public class Statistic_B extends Fragment implements
 		return super.onContextItemSelected(item);
 	}
 
-	private void fillDate() {
+	private void fillData() {
 
 		// Columns map in order to the view ids below: category to list_image, event to title, data
 		// to information. SimpleCursorAdapter also needs an _id column in the cursor.
-		String[] statist = new String[] { "category", "event", "data" };
+		String[] columns = new String[] { "category", "event", "data" };
 
-		cursor = db.getMyCarmaDateB();
+		cursor = db.getMyCarmaDataB();
 
 		scAdapter = new SimpleCursorAdapter(getActivity(),
-				R.layout.statistics_b, cursor, statist, new int[] {
+				R.layout.statistics_b, cursor, columns, new int[] {
 						R.id.list_image, R.id.title, R.id.information }, 0);
 
 		// Shows the category icon in place of the raw category value
@@ -129,10 +129,10 @@ public class Statistic_B extends Fragment implements
 				// false lets the adapter do its default text binding for every other view.
 				if ((view instanceof ImageView)
 						&& (view.getId() == R.id.list_image)) {
-					int nIndexPrise = cursor
+					int categoryIndex = cursor
 							.getColumnIndexOrThrow("category");
 
-					if (columnIndex == nIndexPrise) {
+					if (columnIndex == categoryIndex) {
 						String categoryIdentifier = cursor.getString(columnIndex);
 
 						// Values "1" to "7" pick an icon. Any other value sets no image but still

@@ -52,7 +52,7 @@ public class Statistic_G extends Fragment implements
 		// Lets a long press on a row open the menu built in onCreateContextMenu.
 		registerForContextMenu(list);
 
-		fillDate();
+		fillData();
 
 		inputSearch.addTextChangedListener(new TextWatcher() {
 
@@ -106,15 +106,15 @@ public class Statistic_G extends Fragment implements
 		return super.onContextItemSelected(item);
 	}
 
-	private void fillDate() {
+	private void fillData() {
 
 		// Columns map in order to the view ids below: category to list_image, event to title, data
 		// to information. The cursor must also carry _id.
-		String[] statist = new String[] { "category", "event", "data" };
-		cursor = db.getMyCarmaDateG();
+		String[] columns = new String[] { "category", "event", "data" };
+		cursor = db.getMyCarmaDataG();
 
 		scAdapter = new SimpleCursorAdapter(getActivity(),
-				R.layout.statistics_g, cursor, statist, new int[] {
+				R.layout.statistics_g, cursor, columns, new int[] {
 						R.id.list_image, R.id.title, R.id.information }, 0);
 
 		// Shows the category icon in place of the raw category value
@@ -128,16 +128,16 @@ public class Statistic_G extends Fragment implements
 				// false lets the adapter do its default text binding for every other view.
 				if ((view instanceof ImageView)
 						&& (view.getId() == R.id.list_image)) {
-					int nIndexPrise = cursor
+					int categoryIndex = cursor
 							.getColumnIndexOrThrow("category");
 
-					if (columnIndex == nIndexPrise) {
-						String groupIdentifier = cursor.getString(columnIndex);
+					if (columnIndex == categoryIndex) {
+						String categoryIdentifier = cursor.getString(columnIndex);
 
 						// Values "1" to "7" pick an icon. Any other value sets no image but still
 						// returns true. The category must be non-null, or equalsIgnoreCase is
 						// called on null.
-						if (groupIdentifier.equalsIgnoreCase("1")) {
+						if (categoryIdentifier.equalsIgnoreCase("1")) {
 							try {
 								ImageView im = (ImageView) view;
 								ImageView imv = (ImageView) view
@@ -147,7 +147,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier
+						if (categoryIdentifier
 								.equalsIgnoreCase("2")) {
 							try {
 								ImageView im = (ImageView) view;
@@ -158,7 +158,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier
+						if (categoryIdentifier
 								.equalsIgnoreCase("3")) {
 							try {
 								ImageView im = (ImageView) view;
@@ -169,7 +169,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier
+						if (categoryIdentifier
 								.equalsIgnoreCase("4")) {
 							try {
 								ImageView im = (ImageView) view;
@@ -180,7 +180,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier.equalsIgnoreCase("5")) {
+						if (categoryIdentifier.equalsIgnoreCase("5")) {
 							try {
 								ImageView im = (ImageView) view;
 								ImageView imv = (ImageView) view
@@ -190,7 +190,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier.equalsIgnoreCase("6")) {
+						if (categoryIdentifier.equalsIgnoreCase("6")) {
 							try {
 								ImageView im = (ImageView) view;
 								ImageView imv = (ImageView) view
@@ -200,7 +200,7 @@ public class Statistic_G extends Fragment implements
 							}
 						}
 
-						if (groupIdentifier
+						if (categoryIdentifier
 								.equalsIgnoreCase("7")) {
 							try {
 								ImageView im = (ImageView) view;
