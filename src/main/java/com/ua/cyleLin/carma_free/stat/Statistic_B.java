@@ -41,8 +41,8 @@ public class Statistic_B extends Fragment implements
 
 		View v = inflater.inflate(R.layout.my_list_view, container, false);
 
-		list = (ListView) v.findViewById(R.id.list_row);
-		inputSearch = (EditText) v.findViewById(R.id.inputSearch);
+		list = v.findViewById(R.id.list_row);
+		inputSearch = v.findViewById(R.id.inputSearch);
 
 		// The connection opened here stays open until onDestroy. Every cursor this fragment shows
 		// is read through it.
@@ -141,8 +141,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("1")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.home);
 							} catch (ClassCastException e) {
@@ -152,8 +151,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("2")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.family);
 							} catch (ClassCastException e) {
@@ -163,8 +161,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("3")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.health);
 							} catch (ClassCastException e) {
@@ -174,8 +171,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("4")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.friends);
 							} catch (ClassCastException e) {
@@ -185,8 +181,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("5")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.food);
 							} catch (ClassCastException e) {
@@ -196,8 +191,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("6")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.work);
 							} catch (ClassCastException e) {
@@ -207,8 +201,7 @@ public class Statistic_B extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("7")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.personal);
 							} catch (ClassCastException e) {

@@ -41,8 +41,8 @@ public class Statistic_G extends Fragment implements
 
 		View v = inflater.inflate(R.layout.my_list_view, container, false);
 
-		list = (ListView) v.findViewById(R.id.list_row);
-		inputSearch = (EditText) v.findViewById(R.id.inputSearch);
+		list = v.findViewById(R.id.list_row);
+		inputSearch = v.findViewById(R.id.inputSearch);
 
 		// The connection opened here stays open until onDestroy. Every cursor this fragment shows
 		// is read through it.
@@ -139,8 +139,7 @@ public class Statistic_G extends Fragment implements
 						// called on null.
 						if (categoryIdentifier.equalsIgnoreCase("1")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.home);
 							} catch (ClassCastException e) {
@@ -150,8 +149,7 @@ public class Statistic_G extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("2")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.family);
 							} catch (ClassCastException e) {
@@ -161,8 +159,7 @@ public class Statistic_G extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("3")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.health);
 							} catch (ClassCastException e) {
@@ -172,8 +169,7 @@ public class Statistic_G extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("4")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.friends);
 							} catch (ClassCastException e) {
@@ -182,8 +178,7 @@ public class Statistic_G extends Fragment implements
 
 						if (categoryIdentifier.equalsIgnoreCase("5")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.food);
 							} catch (ClassCastException e) {
@@ -192,8 +187,7 @@ public class Statistic_G extends Fragment implements
 
 						if (categoryIdentifier.equalsIgnoreCase("6")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.work);
 							} catch (ClassCastException e) {
@@ -203,8 +197,7 @@ public class Statistic_G extends Fragment implements
 						if (categoryIdentifier
 								.equalsIgnoreCase("7")) {
 							try {
-								ImageView im = (ImageView) view;
-								ImageView imv = (ImageView) view
+								ImageView imv = view
 										.findViewById(R.id.list_image);
 								imv.setImageResource(R.drawable.personal);
 							} catch (ClassCastException e) {
